@@ -169,7 +169,7 @@ public class Juego {
         String cartas = "";
         Carta original = c1;
         // With a wildcard, the table card c2 decides what matches. The wildcard itself still
-        // leaves the hand.
+        // leaves the hand for the pile.
         if(c1.Numero() == 0){
             c1 = c2;
         }
@@ -188,7 +188,7 @@ public class Juego {
             for(Carta c : remove1){
                 this.CartasMesa.remove(c);
             }
-            this.MazoJ1.add(c1);
+            this.MazoJ1.add(original);
         }
         else {
             this.CartasJ2.remove(original);
@@ -203,7 +203,7 @@ public class Juego {
             for(Carta c : remove1){
                 this.CartasMesa.remove(c);
             }
-            this.MazoJ2.add(c1);
+            this.MazoJ2.add(original);
         }
         // Drops the trailing separator, so "3.Spade|3.Coppe|" becomes "3.Spade|3.Coppe". With no
         // matches the string stays empty.

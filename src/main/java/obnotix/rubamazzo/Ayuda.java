@@ -1,0 +1,13 @@
+package obnotix.rubamazzo;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class Ayuda extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_ayuda);
+	}
+}
