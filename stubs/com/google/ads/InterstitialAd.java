@@ -1,5 +1,5 @@
-// Stand-in for the ad service's SDK (com.google.ads): a full-screen ad. It loads at once and is
-// closed by the user as soon as it shows.
+// Stand-in for the ad service's SDK (com.google.ads): a full-screen ad. It loads at once, shows
+// once per load and is closed by the user as soon as it shows.
 package com.google.ads;
 
 import android.app.Activity;
@@ -8,6 +8,7 @@ import android.os.Looper;
 
 public class InterstitialAd implements Ad {
 	private AdListener listener;
+	private boolean ready;
 
 	public InterstitialAd(Activity activity, String publisherId) {
 	}
@@ -19,6 +20,7 @@ public class InterstitialAd implements Ad {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				ready = true;
 				if (listener != null)
 					listener.onReceiveAd(InterstitialAd.this);
 			}
@@ -29,7 +31,13 @@ public class InterstitialAd implements Ad {
 		this.listener = listener;
 	}
 
+	/**
+	 * An ad that is not loaded, or already shown, does not show.
+	 */
 	public void show() {
+		if (!ready)
+			return;
+		ready = false;
 		listener.onPresentScreen(this);
 		listener.onDismissScreen(this);
 	}

@@ -147,17 +147,17 @@ public class Juego {
 
     /**
      * If a pile's top card is a wildcard, it is swapped with the card below it. A wildcard on top
-     * would match every card and let any card steal the pile. A pile holding only that card would
-     * index -1 and throw.
+     * would match every card and let any card steal the pile. A pile holding only that card keeps
+     * it, as there is nothing to swap it with.
      */
     private void VerificarLast() {
-        if(this.MazoJ1.size() > 0)
+        if(this.MazoJ1.size() > 1)
             if(this.MazoJ1.lastElement().Numero() == 0){
                 Carta temp = this.MazoJ1.elementAt(this.MazoJ1.size()-2);
                 this.MazoJ1.set(this.MazoJ1.size()-2,this.MazoJ1.lastElement());
                 this.MazoJ1.set(this.MazoJ1.size()-1, temp);
             }
-        if(this.MazoJ2.size() > 0)
+        if(this.MazoJ2.size() > 1)
             if(this.MazoJ2.lastElement().Numero() == 0){
                 Carta temp = this.MazoJ2.elementAt(this.MazoJ2.size()-2);
                 this.MazoJ2.set(this.MazoJ2.size()-2,this.MazoJ2.lastElement());

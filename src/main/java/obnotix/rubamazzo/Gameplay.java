@@ -46,6 +46,8 @@ public class Gameplay extends Activity implements AdListener {
 
 	private Random random;
 	
+	private Handler reparto=new Handler();
+	
 	public static String Tipo;
 	
 	private InterstitialAd interstitial;
@@ -454,11 +456,13 @@ public class Gameplay extends Activity implements AdListener {
 		LinearLayout pnlMesa=(LinearLayout) findViewById(R.id.pnlMesa);
 
 		pnlCartasMias.removeAllViews();
+		// A redraw drops the cards still to be dealt; the hand is drawn as it stands.
+		reparto.removeCallbacksAndMessages(null);
 		
 		if (juego.UltimaJugada.contains("turno iniziato"))
 		{
 			// deal the player's cards one by one
-			final Handler h = new Handler();
+			final Handler h = reparto;
 			h.postDelayed(new Runnable()
 	        {
 	            @Override
@@ -472,7 +476,7 @@ public class Gameplay extends Activity implements AdListener {
 	            }
 	        }, 500);
 			
-			final Handler h2 = new Handler();
+			final Handler h2 = reparto;
 			h2.postDelayed(new Runnable()
 	        {
 	            @Override
@@ -485,7 +489,7 @@ public class Gameplay extends Activity implements AdListener {
 			
 			if (juego.CartasJ1.size()>2)
 			{
-				final Handler h3 = new Handler();
+				final Handler h3 = reparto;
 				h3.postDelayed(new Runnable()
 		        {
 		            @Override

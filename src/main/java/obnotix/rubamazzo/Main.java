@@ -370,8 +370,12 @@ public class Main extends Activity implements AdListener {
 		}
 	}
 
+	/**
+	 * A shown interstitial is used up, so later plays go straight to the game.
+	 */
 	@Override
 	public void onDismissScreen(Ad ad) {
+		AdLoaded = false;
 		IniciarJuego();
 	}
 

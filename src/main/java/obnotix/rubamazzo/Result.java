@@ -173,7 +173,7 @@ public class Result extends Activity implements AdListener {
             //Quien gano
             Boolean ganadorUsuario = null;
             //Image
-            if (totalTu >= 100) {
+            if (totalTu >= 100 && totalTu >= totalEl) {
                 MainController.Sound.PlaySound(Sounds.Ganaste);
                 imgResultaldo.setImageDrawable(ObtenerImagen("win"));
                 ganadorUsuario = true;
@@ -197,6 +197,9 @@ public class Result extends Activity implements AdListener {
                 MainController.GetSettings().setAcumuladoEl(String.valueOf(totalEl), this);
                 MainController.GetSettings().setAcumuladoTu(String.valueOf(totalTu), this);
             }
+            // The game is counted once: a recreated screen keeps the texts it showed and adds
+            // nothing again.
+            juego = null;
         }
     }
     /**

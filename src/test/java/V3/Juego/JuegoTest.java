@@ -97,6 +97,11 @@ public class JuegoTest {
 		juego.HacerJugada(J1, Juego.JUGADAS_SUMAR, comodin, null);
 		assertEquals(cards(comodin, spade7), juego.MazoJ1);
 
+		juego = game(Juego.MODOS_PALO, J1, cards(comodin), cards(), cards(), cards(), cards());
+		juego.HacerJugada(J1, Juego.JUGADAS_SUMAR, comodin, null);
+		assertEquals(cards(comodin), juego.MazoJ1);
+		assertSame(J2, juego.JugadorActual);
+
 		juego = game(Juego.MODOS_PALO, J1, cards(comodin), cards(), cards(spade4, denari5, spade6), cards(), cards());
 		juego.HacerJugada(J1, Juego.JUGADAS_LEVANTAR, comodin, spade4);
 		assertEquals(cards(denari5), juego.CartasMesa);

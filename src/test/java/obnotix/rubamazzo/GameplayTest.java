@@ -34,6 +34,13 @@ public class GameplayTest extends ScreenTestBase {
 		assertEquals("0 Carte", text(g, R.id.lblCantCartasEl));
 		assertEquals("Tocca a te!", text(g, R.id.txtTurno));
 		assertEquals("Primo turno iniziato", ((TextView) child(g, R.id.pnlUltima, 0)).getText().toString());
+
+		g = startGame(R.id.btnPlayPalo);
+		idleFor(500);
+		child(g, R.id.pnlCartasMia, 0).performClick();
+		child(g, R.id.pnlMesa, 4).performClick();
+		idleFor(1000);
+		assertEquals(2, count(g, R.id.pnlCartasMia));
 	}
 
 	@Test

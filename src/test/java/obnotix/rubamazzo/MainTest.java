@@ -68,9 +68,13 @@ public class MainTest extends ScreenTestBase {
 
 	@Test
 	public void playButtonsOpenTheGameInTheirMode() {
-		startGame(R.id.btnPlayPalo);
+		Main main = startMain();
+		main.findViewById(R.id.btnPlayPalo).performClick();
+		next(main, Gameplay.class);
 		assertTrue(Gameplay.Tipo == Juego.MODOS_PALO);
-		startGame(R.id.btnPlayNum);
+		// Back on the same home screen after the interstitial: the next play still starts a game.
+		main.findViewById(R.id.btnPlayNum).performClick();
+		next(main, Gameplay.class);
 		assertTrue(Gameplay.Tipo == Juego.MODOS_NUMERO);
 	}
 

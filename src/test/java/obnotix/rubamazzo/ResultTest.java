@@ -8,13 +8,14 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import V3.Juego.Juego;
 import V3.Mazo.Carta;
 
 public class ResultTest extends ScreenTestBase {
 
-	private Result showResult(String acumTu, String acumEl, int pileTu, int pileEl) {
+	private ActivityController<Result> showResult(String acumTu, String acumEl, int pileTu, int pileEl) {
 		Main main = startMain();
 		main.findViewById(R.id.btnPlayNum).performClick();
 		MainController.GetSettings().setAcumuladoTu(acumTu, main);
@@ -26,12 +27,13 @@ public class ResultTest extends ScreenTestBase {
 		for (int i = 0; i < pileEl; i++)
 			juego.MazoJ2.add(new Carta(1, 1));
 		Result.juego = juego;
-		return Robolectric.buildActivity(Result.class).setup().get();
+		return Robolectric.buildActivity(Result.class).setup();
 	}
 
 	@Test
 	public void showsTheGameAndSavesTheSums() {
-		Result r = showResult("10", "20", 12, 5);
+		ActivityController<Result> controller = showResult("10", "20", 12, 5);
+		Result r = controller.get();
 		assertEquals("12", text(r, R.id.txtActualTu));
 		assertEquals("5", text(r, R.id.txtActualEl));
 		assertEquals("10", text(r, R.id.txtAcumTu));
@@ -41,26 +43,36 @@ public class ResultTest extends ScreenTestBase {
 		assertEquals(View.INVISIBLE, r.findViewById(R.id.imgResultaldo).getVisibility());
 		assertEquals("22", MainController.GetSettings().getAcumuladoTu(r));
 		assertEquals("25", MainController.GetSettings().getAcumuladoEl(r));
+
+		// Recreated, as on rotation: the same game is shown and not counted twice.
+		r = controller.recreate().get();
+		assertEquals("22", text(r, R.id.txtTotalTu));
+		assertEquals("22", MainController.GetSettings().getAcumuladoTu(r));
+		assertEquals("25", MainController.GetSettings().getAcumuladoEl(r));
 	}
 
 	@Test
 	public void aHundredPointsWinsOrLosesAndZeroesTheTotals() {
-		Result r = showResult("90", "95", 10, 5);
+		Result r = showResult("90", "95", 10, 5).get();
 		assertEquals(drawableId(r, "win"), drawable(r.findViewById(R.id.imgResultaldo)));
 		assertEquals(View.VISIBLE, r.findViewById(R.id.imgResultaldo).getVisibility());
 		assertTrue(sounds().wasResourcePlayed(R.raw.ganaste));
 		assertEquals("0", MainController.GetSettings().getAcumuladoTu(r));
 		assertEquals("0", MainController.GetSettings().getAcumuladoEl(r));
 
-		r = showResult("10", "95", 12, 5);
+		r = showResult("10", "95", 12, 5).get();
 		assertEquals(drawableId(r, "lost"), drawable(r.findViewById(R.id.imgResultaldo)));
 		assertTrue(sounds().wasResourcePlayed(R.raw.perdiste));
 		assertEquals("0", MainController.GetSettings().getAcumuladoEl(r));
+
+		// Both past 100: the larger sum wins.
+		r = showResult("90", "95", 10, 12).get();
+		assertEquals(drawableId(r, "lost"), drawable(r.findViewById(R.id.imgResultaldo)));
 	}
 
 	@Test
 	public void nextPlaysTheSameModeAndTheOtherButtonsGoHome() {
-		Result r = showResult("10", "20", 12, 5);
+		Result r = showResult("10", "20", 12, 5).get();
 		r.findViewById(R.id.btnNext).performClick();
 		next(r, Gameplay.class);
 		assertTrue(Gameplay.Tipo == Juego.MODOS_NUMERO);
