@@ -128,9 +128,7 @@ public class Gameplay extends Activity implements AdListener {
 		
 		int imageResource = getResources().getIdentifier(uri, "drawable", getPackageName());
 
-		Drawable image = getResources().getDrawable(imageResource);
-		
-		return image;
+		return getResources().getDrawable(imageResource);
 	}
 	
 	@Override
@@ -146,7 +144,7 @@ public class Gameplay extends Activity implements AdListener {
 	}
 
 	private void CheckSalida() {
-		android.app.AlertDialog ad;
+		AlertDialog ad;
 		ad=new AlertDialog.Builder(this).create();
 		// Not cancelable, so only one of the two buttons closes it.
 		ad.setCancelable(false);
@@ -462,8 +460,7 @@ public class Gameplay extends Activity implements AdListener {
 		if (juego.UltimaJugada.contains("turno iniziato"))
 		{
 			// deal the player's cards one by one
-			final Handler h = reparto;
-			h.postDelayed(new Runnable()
+			reparto.postDelayed(new Runnable()
 	        {
 	            @Override
 	            public void run()
@@ -476,8 +473,7 @@ public class Gameplay extends Activity implements AdListener {
 	            }
 	        }, 500);
 			
-			final Handler h2 = reparto;
-			h2.postDelayed(new Runnable()
+			reparto.postDelayed(new Runnable()
 	        {
 	            @Override
 	            public void run()
@@ -489,8 +485,7 @@ public class Gameplay extends Activity implements AdListener {
 			
 			if (juego.CartasJ1.size()>2)
 			{
-				final Handler h3 = reparto;
-				h3.postDelayed(new Runnable()
+				reparto.postDelayed(new Runnable()
 		        {
 		            @Override
 		            public void run()
@@ -587,9 +582,6 @@ public class Gameplay extends Activity implements AdListener {
 					
 					if (imagen.getParent() == pnlCartasMia)
 					{
-						if (selected!=null)
-							Desmarcar(selected);
-						
 						LimpiarPosibles();
 						Desmarcar(selected);
 						selected=imagen;
@@ -607,16 +599,16 @@ public class Gameplay extends Activity implements AdListener {
 							// with its Carta.
 							if (imagen.getTag()==null)
 								juego.HacerJugada(J1,Juego.JUGADAS_TIRAR, carta, null);
-							else if(juego.Match((Carta)selected.getTag(), (Carta)imagen.getTag()))
+							else if(juego.Match(carta, (Carta)imagen.getTag()))
 								juego.HacerJugada(J1,Juego.JUGADAS_LEVANTAR, carta, (Carta)imagen.getTag());
 						}
 						
 						// A click that matches nothing still plays the sound, rebuilds the screen
 						// and clears the selection.
-						if (imagen.getParent() == pnlMazoMio && juego.Match((Carta)selected.getTag(), (Carta)imagen.getTag()))
+						if (imagen.getParent() == pnlMazoMio && juego.Match(carta, (Carta)imagen.getTag()))
 							juego.HacerJugada(J1,Juego.JUGADAS_SUMAR, carta, null);
 						
-						if (imagen.getParent() == pnlMazoOtro && juego.Match((Carta)selected.getTag(), (Carta)imagen.getTag()))
+						if (imagen.getParent() == pnlMazoOtro && juego.Match(carta, (Carta)imagen.getTag()))
 							juego.HacerJugada(J1,Juego.JUGADAS_ROBAR, carta, null);
 						
 						MainController.Sound.PlaySound(SoundHelper.Sounds.Card);
