@@ -51,7 +51,7 @@ public class Juego {
         // Mezclar only rebuilds the card list in order. The randomness comes from RepartirCartas
         // picking random indices.
         this.mazo.Mezclar();
-        this.RepartriCartasMesa();
+        this.RepartirCartasMesa();
         this.RepartirCartasJugadores();
         // J1 always moves first.
         JugadorActual = j1;
@@ -350,7 +350,7 @@ public class Juego {
         }
     }
 
-    private void RepartriCartasMesa() {
+    private void RepartirCartasMesa() {
         this.CartasMesa = this.mazo.RepartirCartas(4);
     }
 
