@@ -72,72 +72,72 @@ public class Carta {
         int res = 0;
         //Primera Orden
         //Asos de Espadas
-        if (palo==0 && num==1) res = 14;
+        if (palo==Palo.Spade && num==1) res = 14;
 
         //Asos de Bastos
-        if (palo==1&& num==1) res = 13;
+        if (palo==Palo.Bastoni&& num==1) res = 13;
 
         //Seite de Espadas
-        if (palo==0&& num==7) res = 12;
+        if (palo==Palo.Spade&& num==7) res = 12;
 
         //Seite de Oros
-        if (palo==2&& num==7) res = 11;
+        if (palo==Palo.Denari&& num==7) res = 11;
 
         //Tres de Espadas
         //Tres de Oros
         //Tres de copas
         //Tres de Bastos
-        if ((palo==2 || palo==3 ||palo==0 ||palo==1)&& num==3) res = 10;
+        if ((palo==Palo.Denari || palo==Palo.Coppe ||palo==Palo.Spade ||palo==Palo.Bastoni)&& num==3) res = 10;
 
         //Dos de Espadas
         //Dos de Oros
         //Dos de copas
         //Dos de Bastos
-        if ((palo==2 || palo==3 ||palo==0 ||palo==1)&& num==2) res = 9;
+        if ((palo==Palo.Denari || palo==Palo.Coppe ||palo==Palo.Spade ||palo==Palo.Bastoni)&& num==2) res = 9;
 
         //Asos de Oros
         //Asos de copas
-        if ((palo==2 || palo==3)&& num==1) res = 8;
+        if ((palo==Palo.Denari || palo==Palo.Coppe)&& num==1) res = 8;
 
         //Caballos de Espadas
         //Caballos de Oros
         //Caballos de copas
         //Caballos de Bastos
-        if ((palo==2 || palo==3 ||palo==0 ||palo==1)&& num==12) res = 7;
+        if ((palo==Palo.Denari || palo==Palo.Coppe ||palo==Palo.Spade ||palo==Palo.Bastoni)&& num==12) res = 7;
 
         //Jotas de Espadas
         //Jotas de Oros
         //Jotas de copas
         //Jotas de Bastos
-        if ((palo==2 || palo==3 ||palo==0 ||palo==1)&& num==11) res = 6;
+        if ((palo==Palo.Denari || palo==Palo.Coppe ||palo==Palo.Spade ||palo==Palo.Bastoni)&& num==11) res = 6;
 
         //Sotas de Espadas
         //Sotas de Oros
         //Sotas de copas
         //Sotas de Bastos
-        if ((palo==2 || palo==3 ||palo==0 ||palo==1)&& num==10) res = 5;
+        if ((palo==Palo.Denari || palo==Palo.Coppe ||palo==Palo.Spade ||palo==Palo.Bastoni)&& num==10) res = 5;
 
         //Sietes de Bastos
         //Sietes de copas
-        if ((palo==3 || palo==1)&& num==7) res = 4;
+        if ((palo==Palo.Coppe || palo==Palo.Bastoni)&& num==7) res = 4;
 
         //Seis de Espadas
         //Seis de Oros
         //Seis de copas
         //Seis de Bastos
-        if ((palo==2 || palo==3 ||palo==0 ||palo==1)&& num==6) res = 3;
+        if ((palo==Palo.Denari || palo==Palo.Coppe ||palo==Palo.Spade ||palo==Palo.Bastoni)&& num==6) res = 3;
 
         //Cinco de Espadas
         //Cinco de Oros
         //Cinco de copas
         //Cinco de Bastos
-        if ((palo==2 || palo==3 ||palo==0 ||palo==1)&& num==5) res = 2;
+        if ((palo==Palo.Denari || palo==Palo.Coppe ||palo==Palo.Spade ||palo==Palo.Bastoni)&& num==5) res = 2;
 
         //Cuatro de Espadas
         //Cuatro de Oros
         //Cuatro de copas
         //Cuatro de Bastos
-        if ((palo==2 || palo==3 ||palo==0 ||palo==1)&& num==4) res = 1;
+        if ((palo==Palo.Denari || palo==Palo.Coppe ||palo==Palo.Spade ||palo==Palo.Bastoni)&& num==4) res = 1;
 
         return res;
     }
@@ -157,8 +157,7 @@ public class Carta {
             carta = null;
             // Prints a fresh exception, so the trace shows only this location, not the parse
             // error.
-            Exception x2 = new Exception("CartaFromString");
-            x2.printStackTrace();
+            new Exception("CartaFromString").printStackTrace();
         }
 
         return carta;

@@ -20,20 +20,20 @@ public class Palo {
         String s;
 
         switch (palo) {
-            case 0:
+            case Spade:
                 s="Spade";
                 break;
-            case 1:
+            case Bastoni:
                 s="Bastoni";
                 break;
-            case 2:
+            case Denari:
                 s="Denari";
                 break;
-            case 3:
+            case Coppe:
                 s="Coppe";
                 break;
 
-            case 4:
+            case Comodin:
                 s="Comodin";
                 break;
             default :
@@ -50,11 +50,11 @@ public class Palo {
     static int FromString(String name)
     {
         int res = -1;
-        if (name.equals("Spade"))res = 0;
-        if (name.equals("Bastoni"))res = 1;
-        if (name.equals("Denari"))res = 2;
-        if (name.equals("Coppe"))res = 3;
-        if (name.equals("Comodin"))res = 4;
+        if (name.equals("Spade"))res = Spade;
+        if (name.equals("Bastoni"))res = Bastoni;
+        if (name.equals("Denari"))res = Denari;
+        if (name.equals("Coppe"))res = Coppe;
+        if (name.equals("Comodin"))res = Comodin;
         return res;
     }
 }
