@@ -5,7 +5,6 @@ import V3.Juego.Juego;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -242,7 +241,7 @@ public class Main extends Activity implements AdListener {
 		// handles it.
 		try {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + casita)));
-		} catch (android.content.ActivityNotFoundException anfe) {
+		} catch (ActivityNotFoundException anfe) {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + casita)));
 		}
 	}
@@ -262,7 +261,7 @@ public class Main extends Activity implements AdListener {
 			private void AbrirStore() {
 				try {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + MainController.AppPackage)));
-				} catch (android.content.ActivityNotFoundException anfe) {
+				} catch (ActivityNotFoundException anfe) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + MainController.AppPackage)));
 				}
 			}
@@ -355,8 +354,7 @@ public class Main extends Activity implements AdListener {
 			uri = "musicon";
 		
 		int id = getResources().getIdentifier(uri, "drawable", getPackageName());  
-		Drawable image = getResources().getDrawable(id);
-		return image;
+		return getResources().getDrawable(id);
 	}
 
 	/**

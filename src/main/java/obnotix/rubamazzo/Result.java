@@ -67,7 +67,7 @@ public class Result extends Activity implements AdListener {
             public void onClick(View v) {
                 // When an ad is ready, Continuar runs from onDismissScreen after the ad closes,
                 // not here.
-                if (AdLoaded==true)
+                if (AdLoaded)
                     interstitial.show();
                 else
                     Continuar();
