@@ -278,8 +278,7 @@ public class Gameplay extends Activity implements AdListener {
 		
 		imgLogo.setAnimation(animation);
 		
-		final Handler h = new Handler();
-		h.postDelayed(new Runnable()
+		new Handler().postDelayed(new Runnable()
         {
             @Override
             public void run()
